@@ -1,0 +1,5 @@
+package com.fennotro.data;
+
+public interface BooleanCallback {
+    void onResult(Boolean result);
+}

@@ -1,0 +1,9 @@
+package com.fennotro.data;
+
+public abstract class IntConstants {
+    public static final int ZERO;
+
+    static {
+        ZERO = 0;
+    }
+}

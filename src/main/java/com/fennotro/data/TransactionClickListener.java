@@ -1,0 +1,41 @@
+package com.fennotro.data;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fennotro.ActivityHolder;
+import com.fennotro.reports.TransactionHistoryDetails;
+import com.fennotro.settings.Dispute1;
+
+public final class TransactionClickListener implements View.OnClickListener {
+    public final int action;
+    public final ActivityHolder holder;
+    public final Transaction transaction;
+
+    public TransactionClickListener(final ActivityHolder holder, final Transaction transaction, final int action) {
+        this.action = action;
+        this.holder = holder;
+        this.transaction = transaction;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final int action = this.action;
+        final Transaction transaction = this.transaction;
+        final ActivityHolder holder = this.holder;
+        switch (action) {
+            case 0: {
+                final Intent intent = new Intent(holder.activity, TransactionHistoryDetails.class);
+                intent.putExtra("Transaction", transaction);
+                intent.putExtra("isReportView", (Boolean) holder.reportView);
+                holder.activity.startActivity(intent);
+                break;
+            }
+            default: {
+                final Intent intent2 = new Intent(holder.activity, Dispute1.class);
+                intent2.putExtra("TransactionID", transaction.getTransactionID());
+                holder.activity.startActivity(intent2);
+            }
+        }
+    }
+}
