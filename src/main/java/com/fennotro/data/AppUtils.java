@@ -12,7 +12,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -138,7 +137,7 @@ public abstract class AppUtils {
      */
     public static Spanned toSpanned(String htmlString) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return com.google.android.material.color.utilities.a_2.j(htmlString);
+            return Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(htmlString);
         }
@@ -246,11 +245,11 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView view, String image_url) {
         try {
             if (!image_url.equals("")) {
-                com.bumptech.glide.request.f_2 requestOptions = (com.bumptech.glide.request.f_2) new com.bumptech.glide.request.f_2()
-                        .d(com.bumptech.glide.load.engine.p.a);
-                com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.d(context);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
 
-                ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2(requestManager.a, requestManager, Drawable.class, requestManager.b).x(image_url).i(R.drawable.gray_background)).s(requestOptions).v(view);
+                requestManager.load(image_url).placeholder(R.drawable.gray_background).apply(requestOptions).into(view);
             } else {
                 view.setImageResource(R.drawable.gray_background);
             }
@@ -345,7 +344,7 @@ public abstract class AppUtils {
     public static void setRequiredLabel(TextView textView) {
         String text = textView.getText().toString().trim() + "<font color='#cc0000'>&#42;</font>";
         if (Build.VERSION.SDK_INT >= 24) {
-            textView.setText(com.google.android.material.color.utilities.a_2.j(text));
+            textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml(text));
         }
@@ -369,7 +368,7 @@ public abstract class AppUtils {
     /**
      * function that sets the locale to the given language dynamically
      */
-    public static void setLocale(androidx.appcompat.app.q_2 context, String language) {
+    public static void setLocale(androidx.appcompat.app.AppCompatActivity context, String language) {
         try {
             Resources resources = context.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -387,13 +386,24 @@ public abstract class AppUtils {
      * function that shows cashback dialog with provided cashback amount and marks the notification's cashback as shown
      */
     public static void showCashbackDialog(Context context, Activity activity, String cashback_title, String cashback_amount, int notification_id) {
-        androidx.appcompat.app.m_2 dialogBuilder = new androidx.appcompat.app.m_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         View layoutView = LayoutInflater.from(context).inflate(R.layout.cashback_view, null);
         TextView tvTitle = (TextView) layoutView.findViewById(R.id.tvTitle);
         TextView tvMessage = (TextView) layoutView.findViewById(R.id.tvMessage);
         ScratchView scratchView = (ScratchView) layoutView.findViewById(R.id.scratch_view);
 
-        scratchView.setRevealListener(new u5.f_2(5));
+        scratchView.setRevealListener(new ScratchView.IRevealListener() {
+            @Override
+            public void onRevealed(ScratchView scratchView) {
+            }
+
+            @Override
+            public void onRevealPercentChangedListener(ScratchView scratchView, float percent) {
+                if (percent >= 0.5) {
+                    scratchView.reveal();
+                }
+            }
+        });
         tvTitle.setText(cashback_title);
         tvMessage.setText(AppUtils.toSpanned(cashback_amount));
         dialogBuilder.setView(layoutView);

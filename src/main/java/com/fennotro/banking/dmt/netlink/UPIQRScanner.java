@@ -19,16 +19,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.srallpay.R;
 
-import scanpreview.ScanController;
-
-import scanner.ScanResultHandler;
-
-import zxingscanner.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UPIQRScanner extends AppCompatActivity implements ScanResultHandler {
+public class UPIQRScanner extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     public ZXingScannerView scannerView;
 
@@ -77,11 +73,7 @@ public class UPIQRScanner extends AppCompatActivity implements ScanResultHandler
             // A blank "pa" value is handled the same as a missing one.
             if (vpa == null || vpa.equals("")){
                 // No VPA in the code: keep scanning
-                scannerView.resultHandler = this;
-                ScanController preview = scannerView.preview;
-                if (preview != null) {
-                    preview.showPreview();
-                }
+                scannerView.resumeCameraPreview(this);
             }else{
                 // The intent is only a result carrier; the caller receives it through its activity
                 // result along with the "VPA" extra.

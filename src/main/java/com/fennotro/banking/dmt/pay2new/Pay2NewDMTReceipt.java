@@ -37,6 +37,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.fennotro.data.AppUtils;
@@ -49,10 +51,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
-
-import permissionrequest.PermissionRequester;
-
-import permissioncheck.ContextPermissions;
 
 public class Pay2NewDMTReceipt extends AppCompatActivity {
 
@@ -77,14 +75,14 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 downloadReceipt();
             } else {
-                if (ContextPermissions.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     downloadReceipt();
                 } else {
                     // The rationale and the request are sent together; the answer arrives in
                     // onRequestPermissionsResult under code 1234, which must match the check
                     // there.
-                    PermissionRequester.showRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1234);
                 }
             }
         }
@@ -298,7 +296,7 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
                 }
                 File pdf_file = new File(filePath, file_name + ".pdf");
                 outputStream = new FileOutputStream(pdf_file);
-                uri = FileProvider.b(this, pdf_file);
+                uri = FileProvider.getUriForFile(this, "com.srallpay.fileprovider", pdf_file);
             }
             // The PDF is written and the stream closed before the document is closed; any failure
             // up to here is only printed, and the viewer is not launched.

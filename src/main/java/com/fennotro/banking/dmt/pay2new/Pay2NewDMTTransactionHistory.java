@@ -18,12 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.e_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.x4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.common.base.b_2;
 import com.fennotro.ActivityHolder;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
@@ -67,7 +65,8 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         // On an error nothing here runs, so the list stays hidden as loadTransactions left it.
         if (!isError) {
             transactionList.setVisibility(View.VISIBLE);
-            ArrayList<String> transactions = b_2.n(shimmerLayout, View.GONE);
+            shimmerLayout.setVisibility(View.GONE);
+            ArrayList<String> transactions = new ArrayList<String>();
             try {
                 // Each array element is kept as its JSON text; if parsing fails partway, the rows
                 // read before the failure are still shown.
@@ -96,7 +95,7 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         // These stay empty strings when a field is blank or its text is not a valid dd/MM/yyyy
         // date, and empty values are still encrypted and sent.
         String formatted_from_date = "", formatted_to_date = "";
-        if (!b_2.x(fromDate, "")) {
+        if (!fromDate.getText().toString().trim().equals("")) {
             try {
                 Date selected_date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
                 formatted_from_date = new SimpleDateFormat("yyyy-MM-dd").format(selected_date);
@@ -105,7 +104,7 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
             }
         }
 
-        if (!b_2.x(toDate, "")) {
+        if (!toDate.getText().toString().trim().equals("")) {
             try {
                 Date selected_date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
                 formatted_to_date = new SimpleDateFormat("yyyy-MM-dd").format(selected_date);
@@ -116,7 +115,7 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
 
         postData.put("from_date", AppUtils.encrypt(formatted_from_date));
         postData.put("to_date", AppUtils.encrypt(formatted_to_date));
-        b_2.r(transactionId, postData, "transaction_id");
+        postData.put("transaction_id", AppUtils.encrypt(transactionId.getText().toString().trim()));
 
         String url;
         // isDmt picks between the DMT history endpoint and the general one; the post data is the
@@ -136,11 +135,12 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         // blank.
         Calendar c = Calendar.getInstance();
 
-        if (!b_2.x(fromDate, "")) {
+        if (!fromDate.getText().toString().trim().equals("")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(fromDate.getText().toString().trim());
             } catch (ParseException e) {
-                date = e_2.v(e);
+                e.printStackTrace();
+                date = new Date();
             }
             c.setTime(date);
         }
@@ -151,18 +151,20 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         // The listener gets 0 here and 1 in onToDateClick; that argument is the only difference
         // between the two handlers.
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerListener(this, 0), y, m, d);
-        e_2.w(dialog.getDatePicker(), dialog);
+        dialog.getDatePicker().setMaxDate(new Date().getTime());
+        dialog.show();
     }
 
     public void onToDateClick(View v) {
         Date date;
         Calendar c = Calendar.getInstance();
 
-        if (!b_2.x(toDate, "")) {
+        if (!toDate.getText().toString().trim().equals("")) {
             try {
                 date = new SimpleDateFormat("dd/MM/yyyy").parse(toDate.getText().toString().trim());
             } catch (ParseException e) {
-                date = e_2.v(e);
+                e.printStackTrace();
+                date = new Date();
             }
             c.setTime(date);
         }
@@ -170,7 +172,8 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         int m = c.get(Calendar.MONTH);
         int d = c.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerListener(this, 1), y, m, d);
-        e_2.w(dialog.getDatePicker(), dialog);
+        dialog.getDatePicker().setMaxDate(new Date().getTime());
+        dialog.show();
     }
 
     @Override
