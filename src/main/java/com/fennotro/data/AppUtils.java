@@ -460,6 +460,6 @@ public abstract class AppUtils {
         String mobile_regex = "[6-9][0-9]{9}";
         Pattern mobile_pattern = Pattern.compile(mobile_regex);
         Matcher mobile_match = mobile_pattern.matcher(mobile_number);
-        return mobile_match.find();
+        return mobile_match.matches();
     }
 }

@@ -85,6 +85,8 @@ public class UPIQRScanner extends AppCompatActivity implements ZXingScannerView.
 
         }catch(Exception e){
             e.printStackTrace();
+            // A code that is not a hierarchical URI has no query to read: keep scanning
+            scannerView.resumeCameraPreview(this);
         }
     }
 }

@@ -299,7 +299,7 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
                 uri = FileProvider.getUriForFile(this, "com.srallpay.fileprovider", pdf_file);
             }
             // The PDF is written and the stream closed before the document is closed; any failure
-            // up to here is only printed, and the viewer is not launched.
+            // up to here is printed and told to the user, and the viewer is not launched.
             pdfDocument.writeTo(outputStream);
             Objects.requireNonNull(outputStream);
             outputStream.close();
@@ -318,6 +318,7 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, getResources().getString(R.string.download_failed));
         }
     }
 

@@ -62,8 +62,12 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
 
     @Override
     public void onTransactionResult(String response, boolean isError) {
-        // On an error nothing here runs, so the list stays hidden as loadTransactions left it.
-        if (!isError) {
+        // On an error the shimmer is hidden and a message shown; the list stays hidden as
+        // loadTransactions left it.
+        if (isError) {
+            shimmerLayout.setVisibility(View.GONE);
+            AppUtils.showToast(this, getResources().getString(R.string.transactions_not_loaded));
+        } else {
             transactionList.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
             ArrayList<String> transactions = new ArrayList<String>();

@@ -66,7 +66,11 @@ public class UPIQRScannerTest {
                 frame[y * width + x] = (byte) (dark ? 0 : 255);
             }
         }
-        scanner.scannerView.onPreviewFrame(frame, Camera.open());
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(width, height);
+        camera.setParameters(parameters);
+        scanner.scannerView.onPreviewFrame(frame, camera);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,7 +96,7 @@ public class UPIQRScannerTest {
     public void aCodeWithoutAPayeeKeepsScanning() throws Exception {
         ActivityController<UPIQRScanner> controller = openScanner();
         UPIQRScanner scanner = controller.get();
-        for (String text : new String[]{"upi://pay?pn=Bob", "upi://pay?pa=&pn=Bob"}) {
+        for (String text : new String[]{"upi://pay?pn=Bob", "upi://pay?pa=&pn=Bob", "upi:pay?pa=bob@upi"}) {
             showQrCode(scanner, text);
             assertFalse(scanner.isFinishing());
             assertSame(scanner, ReflectionHelpers.getField(scanner.scannerView, "mResultHandler"));

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,10 +143,12 @@ public class Pay2NewDMTTransactionHistoryTest {
     }
 
     @Test
-    public void withTheServerDownTheListStaysHidden() throws Exception {
+    public void withTheServerDownTheLoadingStopsAndAMessageSaysSo() throws Exception {
         ApiServer.stop();
         try {
             Pay2NewDMTTransactionHistory activity = open(new Intent());
+            assertEquals(View.GONE, activity.shimmerLayout.getVisibility());
+            assertEquals(activity.getString(R.string.transactions_not_loaded), ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, activity.transactionList.getVisibility());
             assertNull(activity.transactionList.getAdapter());
         } finally {
