@@ -3,7 +3,7 @@
  * the views, reads the isDMT extra to choose between two history endpoints, loads the list at once
  * and sets up the date filter on the search button. loadTransactions hides the list, shows the
  * shimmer, converts dd/MM/yyyy field text to yyyy-MM-dd, encrypts it into the post data and passes
- * the URL and data to x4_2 with this activity as listener. Responses come back through
+ * the URL and data to PostRequest with this activity as listener. Responses come back through
  * onTransactionResult, which turns each element of the JSON array into one string row for
  * ActivityHolder.
  */
@@ -19,12 +19,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x4_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.ActivityHolder;
 import com.fennotro.data.ApiUrls;
 import com.fennotro.data.AppUtils;
+import com.fennotro.data.PostRequest;
 import com.fennotro.data.TransactionListener;
 import com.srallpay.R;
 
@@ -129,8 +129,7 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         } else {
             url = ApiUrls.PAY2NEW_TRANSACTION_HISTORY;
         }
-        x4_2 loanTransactions = new x4_2(this, this, url, postData, this, false);
-        loanTransactions.b();
+        new PostRequest(this, this, url, postData, this, false).execute();
     }
 
     public void onFromDateClick(View v) {

@@ -1,10 +1,8 @@
-package androidx.appcompat.widget;
+package com.fennotro.data;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-
-import com.fennotro.data.TransactionListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -18,20 +16,20 @@ import java.util.Map;
 /**
  * Posts form data to a URL off the main thread and hands the answer to a TransactionListener on the main thread.
  */
-public class x4_2 {
+public class PostRequest {
     private final Handler handler;
     private final String url;
     private final HashMap<String, String> postData;
     private final TransactionListener listener;
 
-    public x4_2(Context context, Activity activity, String url, HashMap<String, String> postData, TransactionListener listener, boolean flag) {
+    public PostRequest(Context context, Activity activity, String url, HashMap<String, String> postData, TransactionListener listener, boolean flag) {
         this.handler = new Handler(context.getMainLooper());
         this.url = url;
         this.postData = postData;
         this.listener = listener;
     }
 
-    public void b() {
+    public void execute() {
         new Thread(new Runnable() {
             @Override
             public void run() {
