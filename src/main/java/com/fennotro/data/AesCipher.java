@@ -6,8 +6,6 @@ import java.nio.charset.StandardCharsets;
  * Result of the AES helpers in AppUtils: the encrypted or decrypted value, null when the operation failed.
  */
 public final class AesCipher {
-    public static final AesCipher INSTANCE = new AesCipher(null);
-
     public final String value;
 
     public AesCipher(String value) {

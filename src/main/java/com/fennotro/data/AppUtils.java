@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -28,7 +29,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.anupkumarpanwar.scratchview.ScratchView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennotro.AppConfig;
 import com.srallpay.R;
 
@@ -68,23 +76,19 @@ public abstract class AppUtils {
                 throw new Exception("Secret key's length must be 128, 192 or 256 bits");
             }
 
-            byte[] keyBytes = Base64.decode(inputValue, 0);
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(keyBytes, 0, 16);
-            byte[] keyBytes2 = key.getBytes("UTF-8");
-            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes2, "AES");
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] decoded = Base64.decode(inputValue, Base64.DEFAULT);
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(decoded, 0, 16);
+            byte[] keyBytes = key.getBytes("UTF-8");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-            instance.init(2, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
 
-            str = new String(instance.doFinal(keyBytes, 16, keyBytes.length - 16));
-
-            AesCipher.toHex(ivParameterSpec.getIV());
+            str = new String(cipher.doFinal(decoded, 16, decoded.length - 16));
 
             result = new AesCipher(str);
         } catch (final Throwable th) {
             th.printStackTrace();
-            Object aesCipher = AesCipher.INSTANCE;
-            final String message = th.getMessage();
             result = new AesCipher(null);
         }
 
@@ -106,26 +110,24 @@ public abstract class AppUtils {
             SecureRandom secureRandom = new SecureRandom();
             byte[] bytes = new byte[8];
             secureRandom.nextBytes(bytes);
-            byte[] bytes2 = AesCipher.toHex(bytes).getBytes("UTF-8");
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(bytes2);
-            byte[] bytes3 = key.getBytes("UTF-8");
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bytes3, "AES");
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] ivBytes = AesCipher.toHex(bytes).getBytes("UTF-8");
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
+            byte[] keyBytes = key.getBytes("UTF-8");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-            instance.init(1, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
 
-            byte[] bytes4 = instance.doFinal(inputValue.getBytes("UTF-8"));
-            ByteBuffer allocate = ByteBuffer.allocate(bytes2.length + bytes4.length);
+            byte[] encrypted = cipher.doFinal(inputValue.getBytes("UTF-8"));
+            ByteBuffer buffer = ByteBuffer.allocate(ivBytes.length + encrypted.length);
 
-            allocate.put(bytes2);
-            allocate.put(bytes4);
+            buffer.put(ivBytes);
+            buffer.put(encrypted);
 
-            s = Base64.encodeToString(allocate.array(), 0);
+            s = Base64.encodeToString(buffer.array(), Base64.DEFAULT);
             result = new AesCipher(s);
         } catch (final Throwable th) {
             th.printStackTrace();
-            Object aesCipher = AesCipher.INSTANCE;
-            final String message = th.getMessage();
             result = new AesCipher(null);
         }
 
@@ -136,7 +138,7 @@ public abstract class AppUtils {
      *  Function that converts given html string to Spanned
      */
     public static Spanned toSpanned(String htmlString) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(htmlString);
@@ -158,18 +160,18 @@ public abstract class AppUtils {
     }
 
     // function that gets the uri of the resource matching the given recharge status
-    public static Uri getResultImageUri(final Context context, final String s) {
+    public static Uri getResultImageUri(final Context context, final String status) {
         String uriString;
-        if (!s.equals("RECHARGE SUCCESS")) {
-            if (s.equals("RECHARGE PENDING")) {
-                uriString = "android.resource://" + context.getPackageName() + "/2131951619";
-            } else if (!s.equals("RECHARGE FAILED")) {
-                uriString = "android.resource://" + context.getPackageName() + "/2131951620";
+        if (!status.equals("RECHARGE SUCCESS")) {
+            if (status.equals("RECHARGE PENDING")) {
+                uriString = "android.resource://" + context.getPackageName() + "/" + R.raw.result_pending;
+            } else if (!status.equals("RECHARGE FAILED")) {
+                uriString = "android.resource://" + context.getPackageName() + "/" + R.raw.result_success;
             } else {
-                uriString = "android.resource://" + context.getPackageName() + "/2131951616";
+                uriString = "android.resource://" + context.getPackageName() + "/" + R.raw.result_failed;
             }
         } else {
-            uriString = "android.resource://" + context.getPackageName() + "/2131951620";
+            uriString = "android.resource://" + context.getPackageName() + "/" + R.raw.result_success;
         }
 
         return Uri.parse(uriString);
@@ -213,7 +215,7 @@ public abstract class AppUtils {
      */
     public static Boolean isPackageInstalled(final Context context, final String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -245,9 +247,9 @@ public abstract class AppUtils {
     public static void loadImage(Context context, ImageView view, String image_url) {
         try {
             if (!image_url.equals("")) {
-                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+                RequestOptions requestOptions = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestManager requestManager = Glide.with(context);
 
                 requestManager.load(image_url).placeholder(R.drawable.gray_background).apply(requestOptions).into(view);
             } else {
@@ -330,7 +332,6 @@ public abstract class AppUtils {
                 spannableString.setSpan(pairClickableSpan, link_index, link_index + ((String) pair.first).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            LinkMovementMethod linkMovementMethod = new LinkMovementMethod();
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
@@ -343,7 +344,7 @@ public abstract class AppUtils {
      */
     public static void setRequiredLabel(TextView textView) {
         String text = textView.getText().toString().trim() + "<font color='#cc0000'>&#42;</font>";
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml(text));
@@ -354,7 +355,6 @@ public abstract class AppUtils {
      * Save given login credentials encrypted in shared preferences and show login successful toast on a successful login
      */
     public static void saveLoginCredentials(Context context, String username, String password) {
-        int zero = IntConstants.ZERO;
         showToast(context, context.getResources().getString(R.string.login_successful));
         SharedPreferences sharedPreferences = context.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -368,7 +368,7 @@ public abstract class AppUtils {
     /**
      * function that sets the locale to the given language dynamically
      */
-    public static void setLocale(androidx.appcompat.app.AppCompatActivity context, String language) {
+    public static void setLocale(AppCompatActivity context, String language) {
         try {
             Resources resources = context.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -386,11 +386,11 @@ public abstract class AppUtils {
      * function that shows cashback dialog with provided cashback amount and marks the notification's cashback as shown
      */
     public static void showCashbackDialog(Context context, Activity activity, String cashback_title, String cashback_amount, int notification_id) {
-        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         View layoutView = LayoutInflater.from(context).inflate(R.layout.cashback_view, null);
-        TextView tvTitle = (TextView) layoutView.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) layoutView.findViewById(R.id.tvMessage);
-        ScratchView scratchView = (ScratchView) layoutView.findViewById(R.id.scratch_view);
+        TextView tvTitle = layoutView.findViewById(R.id.tvTitle);
+        TextView tvMessage = layoutView.findViewById(R.id.tvMessage);
+        ScratchView scratchView = layoutView.findViewById(R.id.scratch_view);
 
         scratchView.setRevealListener(new ScratchView.IRevealListener() {
             @Override
