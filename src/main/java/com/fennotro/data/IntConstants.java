@@ -1,9 +1,5 @@
 package com.fennotro.data;
 
 public abstract class IntConstants {
-    public static final int ZERO;
-
-    static {
-        ZERO = 0;
-    }
+    public static final int ZERO = 0;
 }
