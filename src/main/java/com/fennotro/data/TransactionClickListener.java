@@ -20,21 +20,18 @@ public final class TransactionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final int action = this.action;
-        final Transaction transaction = this.transaction;
-        final ActivityHolder holder = this.holder;
         switch (action) {
             case 0: {
                 final Intent intent = new Intent(holder.activity, TransactionHistoryDetails.class);
                 intent.putExtra("Transaction", transaction);
-                intent.putExtra("isReportView", (Boolean) holder.reportView);
+                intent.putExtra("isReportView", holder.reportView);
                 holder.activity.startActivity(intent);
                 break;
             }
             default: {
-                final Intent intent2 = new Intent(holder.activity, Dispute1.class);
-                intent2.putExtra("TransactionID", transaction.getTransactionID());
-                holder.activity.startActivity(intent2);
+                final Intent intent = new Intent(holder.activity, Dispute1.class);
+                intent.putExtra("TransactionID", transaction.getTransactionID());
+                holder.activity.startActivity(intent);
             }
         }
     }

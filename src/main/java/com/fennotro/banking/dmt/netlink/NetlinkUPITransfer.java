@@ -28,7 +28,7 @@ public class NetlinkUPITransfer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netlink_upitransfer);
-        vpa = (EditText) findViewById(R.id.etVPA);
+        vpa = findViewById(R.id.etVPA);
     }
 
     public void onScanClick(View v) {

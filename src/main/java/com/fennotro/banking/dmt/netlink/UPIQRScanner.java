@@ -34,7 +34,7 @@ public class UPIQRScanner extends AppCompatActivity implements ZXingScannerView.
         setContentView(R.layout.activity_upiqrscanner);
 
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         scannerView = new ZXingScannerView(this);
         // QR_CODE is the only entry, so it is the only format handed to the scanner view.
         List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();

@@ -30,7 +30,6 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -98,24 +97,24 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        beneficiaryName = (TextView) findViewById(R.id.tvBeneficiaryName);
-        accountNumber = (TextView) findViewById(R.id.tvAccountNumber);
-        bank = (TextView) findViewById(R.id.tvBank);
-        ifscCode = (TextView) findViewById(R.id.tvIFSCCode);
-        mode = (TextView) findViewById(R.id.tvMode);
-        amount = (TextView) findViewById(R.id.tvAmount);
-        referenceNumber = (TextView) findViewById(R.id.tvReferenceNumber);
-        requestId = (TextView) findViewById(R.id.tvRequestID);
-        message = (TextView) findViewById(R.id.tvMessage);
-        receiptLayout = (LinearLayout) findViewById(R.id.linear_layout);
-        totalAmount = (TextView) findViewById(R.id.tvTotalAmount);
-        date = (TextView) findViewById(R.id.tvDate);
-        charges = (TextView) findViewById(R.id.tvCharges);
-        TextView referenceNoLabel = (TextView) findViewById(R.id.tvReferenceNoLabel);
-        ccfLayout = (LinearLayout) findViewById(R.id.ccfLayout);
-        status = (TextView) findViewById(R.id.tvStatus);
-        LinearLayout bankLayout = (LinearLayout) findViewById(R.id.bankLayout);
-        LinearLayout ifscLayout = (LinearLayout) findViewById(R.id.ifscLayout);
+        beneficiaryName = findViewById(R.id.tvBeneficiaryName);
+        accountNumber = findViewById(R.id.tvAccountNumber);
+        bank = findViewById(R.id.tvBank);
+        ifscCode = findViewById(R.id.tvIFSCCode);
+        mode = findViewById(R.id.tvMode);
+        amount = findViewById(R.id.tvAmount);
+        referenceNumber = findViewById(R.id.tvReferenceNumber);
+        requestId = findViewById(R.id.tvRequestID);
+        message = findViewById(R.id.tvMessage);
+        receiptLayout = findViewById(R.id.linear_layout);
+        totalAmount = findViewById(R.id.tvTotalAmount);
+        date = findViewById(R.id.tvDate);
+        charges = findViewById(R.id.tvCharges);
+        TextView referenceNoLabel = findViewById(R.id.tvReferenceNoLabel);
+        ccfLayout = findViewById(R.id.ccfLayout);
+        status = findViewById(R.id.tvStatus);
+        LinearLayout bankLayout = findViewById(R.id.bankLayout);
+        LinearLayout ifscLayout = findViewById(R.id.ifscLayout);
         statusIcon = findViewById(R.id.ivStatus);
         title = findViewById(R.id.tvTitle);
         modeLayout = findViewById(R.id.modeLayout);
@@ -246,7 +245,6 @@ public class Pay2NewDMTReceipt extends AppCompatActivity {
         receiptLayout.draw(canvas);
         receiptBitmap = icon;
         try {
-            WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // The page is as wide as the screen in pixels and keeps the layout's aspect ratio; for

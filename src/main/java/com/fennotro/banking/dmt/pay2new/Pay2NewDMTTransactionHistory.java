@@ -188,13 +188,13 @@ public class Pay2NewDMTTransactionHistory extends AppCompatActivity implements T
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        fromDate = (EditText) findViewById(R.id.txtFromDate);
-        toDate = (EditText) findViewById(R.id.txtToDate);
-        transactionId = (EditText) findViewById(R.id.txtTransactionID);
-        transactionList = (ListView) findViewById(R.id.lvTransactionList);
-        searchButton = (Button) findViewById(R.id.btnSearch);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        fromDate = findViewById(R.id.txtFromDate);
+        toDate = findViewById(R.id.txtToDate);
+        transactionId = findViewById(R.id.txtTransactionID);
+        transactionList = findViewById(R.id.lvTransactionList);
+        searchButton = findViewById(R.id.btnSearch);
+        emptyView = findViewById(R.id.empty_view);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {
